@@ -10,7 +10,6 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class AdCodeTable {
@@ -34,14 +33,8 @@ public class AdCodeTable {
         state = ADCODETABLE_STATE.LOADING;
         try {
             InputStream in = AdCodeTable.class.getResourceAsStream("/adcodetable.json");
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                data.write(buffer, 0, read);
-            }
+            JSONObject json = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
             in.close();
-            JSONObject json = new JSONObject(data.toString("UTF-8"));
             config = json.getJSONObject("config");
             jaAdCodeTable = json.getJSONArray("table");
             state = ADCODETABLE_STATE.LOAD_SUCCESS;

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.qualarel.rx.RxMoreList;
 
@@ -42,7 +41,7 @@ public class DialogsTest {
         ShadowLog.clear();
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(ShadowLog.getLogsForTag("PTAdFullscreenAd").get(0).msg.equals("shown wdatabutton_fullscreen"));
+        assertEquals("shown wdatabutton_fullscreen", ShadowLog.getLogsForTag("PTAdFullscreenAd").get(0).msg);
         assertTrue(activity.getTime(AirMain.PREF_LAST_SHOW_WDATABUTTON_FS_TIME) >= now() - 1);
 
         // Within fullscreen_interval and before first_rate_us: the more-games list.
