@@ -45,6 +45,12 @@ public class AirMain extends BaseAirActivity {
         waitAdCodeTableHandler.postDelayed(task, 10);
     }
 
+    @Override
+    public void onDestroy() {
+        waitAdCodeTableHandler.removeCallbacks(task);
+        super.onDestroy();
+    }
+
     private void initAfterAdCodeTable() {
         initAirUI();
 
@@ -458,8 +464,8 @@ public class AirMain extends BaseAirActivity {
     private final Handler waitAdCodeTableHandler = new Handler();
     /**
      * This is first run 10 ms after onCreate, then every EVENT_DELAY ms while the table is not
-     * loaded or is loading. Once it succeeds, it stops rescheduling and runs the init once. On
-     * LOAD_ERROR it also stops, so neither the UI nor the ads are initialised.
+     * loaded or is loading, until onDestroy. Once it succeeds, it stops rescheduling and runs the
+     * init once. On LOAD_ERROR it also stops, so neither the UI nor the ads are initialised.
      */
     Runnable task = new Runnable() {
         @Override
@@ -658,7 +664,8 @@ public class AirMain extends BaseAirActivity {
 
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
                 keyEvent = KeyEvent.ACTION_DOWN;
-            else if (event.getActionMasked() == MotionEvent.ACTION_UP)
+            else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                    || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
                 keyEvent = KeyEvent.ACTION_UP;
             else if (event.getActionMasked() == MotionEvent.ACTION_MOVE)
                 return false;

@@ -138,7 +138,7 @@ public class BaseAirActivity extends AppEntry {
 	}
 	
 	/**
-	 * The timer is static, so it is created once per process and survives this activity. Its first
+	 * The timer is static, so one runs at a time, until onDestroy cancels it. Its first
 	 * tick is one KEEP_ALIVE_TIME after start. It keeps firing while paused, but a beat is counted
 	 * only while isRunning is true.
 	 */
@@ -703,6 +703,16 @@ public class BaseAirActivity extends AppEntry {
 	public void onResume() {
 		super.onResume();
 		isRunning = true;
+	}
+
+	@Override
+	public void onDestroy() {
+		waitAdCodeTableHandler.removeCallbacks(task);
+		if(sendAliveTimer != null) {
+			sendAliveTimer.cancel();
+			sendAliveTimer = null;
+		}
+		super.onDestroy();
 	}
 
 

@@ -117,6 +117,12 @@ public class GameScreenTest {
         touch(jump, MotionEvent.ACTION_UP, 5, 5);
         assertEquals(List.of("62 down", "62 up"), keys);
 
+        // A cancelled touch, as when a parent takes the gesture, also releases the key.
+        keys.clear();
+        touch(jump, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(jump, MotionEvent.ACTION_CANCEL, 5, 5);
+        assertEquals(List.of("62 down", "62 up"), keys);
+
         // "Dash" is 59062: two codes packed as 59 * 1000 + 62, both sent.
         keys.clear();
         touch(activity.findViewById(R.id.buttonc), MotionEvent.ACTION_DOWN, 5, 5);
