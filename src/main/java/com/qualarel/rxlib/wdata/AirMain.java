@@ -605,20 +605,20 @@ public class AirMain extends BaseAirActivity {
     Cocos2dxJoystickView.OnJoystickMoveListener onJoystickMoveListener = new Cocos2dxJoystickView.OnJoystickMoveListener() {
 
         @Override
-        public void onValueChanged(int action, int angle, int power, int ordinaryProp) {
+        public void onValueChanged(int action, int angle, int power, int direction) {
             if (action == MotionEvent.ACTION_UP) {
                 sendKeyEventForJoystick(joypad_last_direction, 0);
                 joypad_last_direction = 0;
             } else if (action == MotionEvent.ACTION_DOWN) {
-                sendKeyEventForJoystick(0, ordinaryProp);
-                joypad_last_direction = ordinaryProp;
+                sendKeyEventForJoystick(0, direction);
+                joypad_last_direction = direction;
             }
             else if (action == MotionEvent.ACTION_MOVE) {
-                if (ordinaryProp == joypad_last_direction)
+                if (direction == joypad_last_direction)
                     return;
 
-                sendKeyEventForJoystick(joypad_last_direction, ordinaryProp);
-                joypad_last_direction = ordinaryProp;
+                sendKeyEventForJoystick(joypad_last_direction, direction);
+                joypad_last_direction = direction;
             }
         }
     };

@@ -13,7 +13,7 @@ import android.view.View;
 public class Cocos2dxJoystickView extends View {
 
     public interface OnJoystickMoveListener {
-        void onValueChanged(int action, int angle, int power, int ordinaryProp);
+        void onValueChanged(int action, int angle, int power, int direction);
     }
 
     private OnJoystickMoveListener onJoystickMoveListener;

@@ -193,11 +193,11 @@ public class GameScreenTest {
         final int[] reported = new int[4];
         joystick.setOnJoystickMoveListener(new Cocos2dxJoystickView.OnJoystickMoveListener() {
             @Override
-            public void onValueChanged(int action, int angle, int power, int ordinaryProp) {
+            public void onValueChanged(int action, int angle, int power, int direction) {
                 reported[0] = action;
                 reported[1] = angle;
                 reported[2] = power;
-                reported[3] = ordinaryProp;
+                reported[3] = direction;
             }
         });
 
