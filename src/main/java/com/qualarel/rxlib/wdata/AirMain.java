@@ -104,7 +104,7 @@ public class AirMain extends BaseAirActivity {
 
     private void initAirUI() {
 
-        FrameLayout android_content = (FrameLayout)findViewById(android.R.id.content);
+        FrameLayout android_content = findViewById(android.R.id.content);
         // If there is no content frame or it has no first child, the method returns before
         // myAirFrameLayout is set and no keyboard is set up.
         if (android_content == null) return;
@@ -119,7 +119,7 @@ public class AirMain extends BaseAirActivity {
         // elsewhere.
         setContentView(R.layout.air_main);
 
-        FrameLayout myAirFrame = (FrameLayout)findViewById(R.id.air_frame);
+        FrameLayout myAirFrame = findViewById(R.id.air_frame);
 
 
         myAirFrameLayout = tmpFrame;
@@ -190,11 +190,11 @@ public class AirMain extends BaseAirActivity {
 
     private void initKey() {
 
-        keyboard_left = (LinearLayout)findViewById(R.id.leftkeyboard_joystick);
+        keyboard_left = findViewById(R.id.leftkeyboard_joystick);
         keyboard_left.setTag(R.string.tag_key_0, 0);
         keyboard_left.setTag(R.string.tag_key_1, 0);
 
-        keyboard_right = (LinearLayout)findViewById(R.id.rightkeyboard);
+        keyboard_right = findViewById(R.id.rightkeyboard);
         keyboard_right.setTag(R.string.tag_key_0, 0);
         keyboard_right.setTag(R.string.tag_key_1, 0);
 
@@ -399,26 +399,26 @@ public class AirMain extends BaseAirActivity {
 
         Button key;
 
-        key = (Button) findViewById(R.id.buttona);
+        key = findViewById(R.id.buttona);
         setButtonKeyCode(key, keyboard_left, key_a_code, key_a_name);
 
-        key = (Button) findViewById(R.id.buttonb);
+        key = findViewById(R.id.buttonb);
         setButtonKeyCode(key, keyboard_left, key_b_code, key_b_name);
 
-        key = (Button) findViewById(R.id.buttonc);
+        key = findViewById(R.id.buttonc);
         setButtonKeyCode(key, keyboard_left, key_c_code, key_c_name);
 
-        key = (Button) findViewById(R.id.buttonx);
+        key = findViewById(R.id.buttonx);
         setButtonKeyCode(key, keyboard_left, key_x_code, key_x_name);
 
-        key = (Button) findViewById(R.id.buttony);
+        key = findViewById(R.id.buttony);
         setButtonKeyCode(key, keyboard_left, key_y_code, key_y_name);
 
-        key = (Button) findViewById(R.id.buttonz);
+        key = findViewById(R.id.buttonz);
         setButtonKeyCode(key, keyboard_left, key_z_code, key_z_name);
         // The joystick listener is attached only when the keys are needed, so joystick events
         // always find myAirFrameLayout set.
-        Cocos2dxJoystickView joystickView = (Cocos2dxJoystickView)keyboard_left.findViewById(R.id.joystick);
+        Cocos2dxJoystickView joystickView = keyboard_left.findViewById(R.id.joystick);
         joystickView.setOnJoystickMoveListener(onJoystickMoveListener);
     }
 

@@ -225,7 +225,7 @@ public class BaseAirActivity extends AppEntry {
 
 		// Banners are added to the view with id "base". Without that RelativeLayout in the content
 		// view, no banner is added.
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.base);
+		RelativeLayout layout = findViewById(R.id.base);
 		if(layout == null) {
 			return;
 		}
@@ -268,7 +268,7 @@ public class BaseAirActivity extends AppEntry {
 			return;
 		}
 
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.base);
+		RelativeLayout layout = findViewById(R.id.base);
 		if(layout == null) {
 			return;
 		}
@@ -439,15 +439,15 @@ public class BaseAirActivity extends AppEntry {
 		activeDialog.setContentView(R.layout.rating);
 		activeDialog.setCancelable(true);
 
-		ImageButton ratingButton1 = (ImageButton)activeDialog.findViewById(R.id.favorite_button1);
-		ImageButton ratingButton2 = (ImageButton)activeDialog.findViewById(R.id.favorite_button2);
-		ImageButton ratingButton3 = (ImageButton)activeDialog.findViewById(R.id.favorite_button3);
-		ImageButton ratingButton4 = (ImageButton)activeDialog.findViewById(R.id.favorite_button4);
-		ImageButton ratingButton5 = (ImageButton)activeDialog.findViewById(R.id.favorite_button5);
+		ImageButton ratingButton1 = activeDialog.findViewById(R.id.favorite_button1);
+		ImageButton ratingButton2 = activeDialog.findViewById(R.id.favorite_button2);
+		ImageButton ratingButton3 = activeDialog.findViewById(R.id.favorite_button3);
+		ImageButton ratingButton4 = activeDialog.findViewById(R.id.favorite_button4);
+		ImageButton ratingButton5 = activeDialog.findViewById(R.id.favorite_button5);
 
-		Button submitButton = (Button)activeDialog.findViewById(R.id.ButtonSubmit);
-		Button cancelButton = (Button)activeDialog.findViewById(R.id.ButtonCancel);
-		Button sendfeedBack_Button = (Button)activeDialog.findViewById(R.id.ButtonSendFeedBack);
+		Button submitButton = activeDialog.findViewById(R.id.ButtonSubmit);
+		Button cancelButton = activeDialog.findViewById(R.id.ButtonCancel);
+		Button sendfeedBack_Button = activeDialog.findViewById(R.id.ButtonSendFeedBack);
 
 		ratingButton1.setOnClickListener(negativeRatingListener);
 		ratingButton2.setOnClickListener(negativeRatingListener);
@@ -471,8 +471,8 @@ public class BaseAirActivity extends AppEntry {
 		activeDialog.setCancelable(true);
 
 
-		Button submitButton = (Button)activeDialog.findViewById(R.id.ButtonSubmit);
-		Button cancelButton = (Button)activeDialog.findViewById(R.id.ButtonCancel);
+		Button submitButton = activeDialog.findViewById(R.id.ButtonSubmit);
+		Button cancelButton = activeDialog.findViewById(R.id.ButtonCancel);
 
 		submitButton.setOnClickListener(new View.OnClickListener() {
 
@@ -565,10 +565,10 @@ public class BaseAirActivity extends AppEntry {
 		activeDialog.setTitle(getString(R.string.feedback_title));
 		activeDialog.setCancelable(true);
 
-		Button submitButton = (Button)activeDialog.findViewById(R.id.ButtonSubmit);
+		Button submitButton = activeDialog.findViewById(R.id.ButtonSubmit);
 		// The click handler below checks this field for null before use, because the layout may
 		// lack it.
-		final  EditText feedbackText =(EditText)activeDialog.findViewById(R.id.text_feed_back);
+		final  EditText feedbackText = activeDialog.findViewById(R.id.text_feed_back);
 
 		submitButton.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -585,7 +585,7 @@ public class BaseAirActivity extends AppEntry {
 
 		});
 
-		Button cancelButton = (Button)activeDialog.findViewById(R.id.ButtonCancel);
+		Button cancelButton = activeDialog.findViewById(R.id.ButtonCancel);
 
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
