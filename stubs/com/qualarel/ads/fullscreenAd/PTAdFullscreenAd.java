@@ -48,7 +48,7 @@ public class PTAdFullscreenAd {
         if (listener != null) {
             listener.onFullscreenAdStart();
         }
-        context.getSharedPreferences("Gnu_INTER_ADS", 0).edit()
+        context.getSharedPreferences("Gnu_INTER_ADS", Context.MODE_PRIVATE).edit()
                 .putLong("lastshowinter", new Date().getTime()).commit();
 
         TextView placeholder = new TextView(context);

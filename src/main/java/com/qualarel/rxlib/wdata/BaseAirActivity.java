@@ -74,7 +74,7 @@ public class BaseAirActivity extends AppEntry {
 	 * Stores the current time in whole seconds under keysName in "LaunchedFile".
 	 */
 	protected void setTime(String keysName) {
-		SharedPreferences timeSettingsFile = this.getSharedPreferences("LaunchedFile", 0);
+		SharedPreferences timeSettingsFile = this.getSharedPreferences("LaunchedFile", MODE_PRIVATE);
 		SharedPreferences.Editor timeEditor = timeSettingsFile.edit();
 		long time = (new Date().getTime())/1000;
 		timeEditor.putLong(keysName, time);
@@ -85,12 +85,12 @@ public class BaseAirActivity extends AppEntry {
 	 * Returns 0 when keysName was never set. Callers treat 0 as "long ago".
 	 */
 	protected long getTime(String keysName) {
-		SharedPreferences timeSettingsFile = this.getSharedPreferences("LaunchedFile", 0);
+		SharedPreferences timeSettingsFile = this.getSharedPreferences("LaunchedFile", MODE_PRIVATE);
 		return timeSettingsFile.getLong(keysName, 0);
 	}
 	
 	protected long getAliveCount() {
-		SharedPreferences timeSettingsFile = this.getSharedPreferences("LaunchedFile", 0);
+		SharedPreferences timeSettingsFile = this.getSharedPreferences("LaunchedFile", MODE_PRIVATE);
 		return timeSettingsFile.getLong("aliveCount", 0);
 	}
 	
@@ -99,7 +99,7 @@ public class BaseAirActivity extends AppEntry {
 	 * thread.
 	 */
 	protected void addAliveCount() {
-		SharedPreferences timeSettingsFile = this.getSharedPreferences("LaunchedFile", 0);
+		SharedPreferences timeSettingsFile = this.getSharedPreferences("LaunchedFile", MODE_PRIVATE);
 		long aliveCount = timeSettingsFile.getLong("aliveCount", 0) + 1;
 
 		SharedPreferences.Editor aliveCountEditor = timeSettingsFile.edit();
@@ -165,7 +165,7 @@ public class BaseAirActivity extends AppEntry {
 	            // This preference holds milliseconds, unlike setTime, which stores seconds. The ad
 	            // is shown only if more than 60,000 ms have passed since "lastshowinter", which
 	            // reads as 0 when unset.
-	            SharedPreferences lastTime = BaseAirActivity.this.getSharedPreferences("Gnu_INTER_ADS", 0);
+	            SharedPreferences lastTime = BaseAirActivity.this.getSharedPreferences("Gnu_INTER_ADS", MODE_PRIVATE);
 	            long lastTimeshowFull = lastTime.getLong("lastshowinter", 0);
 	            long currentTime = (new Date().getTime());
 	            if(currentTime > (lastTimeshowFull + 60*1000)) {
@@ -333,7 +333,7 @@ public class BaseAirActivity extends AppEntry {
 		Timer checkReferrerTimer = new Timer();
 		checkReferrerTimer.schedule(new TimerTask() {
 			public void run() {
-				SharedPreferences referrerParamsFile = BaseAirActivity.this.getSharedPreferences("ReferralParamsFile", 0);
+				SharedPreferences referrerParamsFile = BaseAirActivity.this.getSharedPreferences("ReferralParamsFile", MODE_PRIVATE);
 				String referral = referrerParamsFile.getString("referrer", null);
 				if (referral != null) {
 					PTStat.getInstance().sendStat(PTStat.action_refer, referral);
@@ -375,7 +375,7 @@ public class BaseAirActivity extends AppEntry {
 	 * setTime, which stores seconds.
 	 */
 	protected boolean isLaunched() {
-		SharedPreferences launchedSettingsFile = this.getSharedPreferences("LaunchedFile", 0);
+		SharedPreferences launchedSettingsFile = this.getSharedPreferences("LaunchedFile", MODE_PRIVATE);
 		boolean launched = launchedSettingsFile.getBoolean("launched", false);
 
 		SharedPreferences.Editor launchedEditor = launchedSettingsFile.edit();
@@ -389,7 +389,7 @@ public class BaseAirActivity extends AppEntry {
 	}
 
 	private long getFirstLaunchedTime() {
-		SharedPreferences launchedSettingsFile = this.getSharedPreferences("LaunchedFile", 0);
+		SharedPreferences launchedSettingsFile = this.getSharedPreferences("LaunchedFile", MODE_PRIVATE);
 		return launchedSettingsFile.getLong("firstLaunchedTime", 0);
 	}
 
@@ -399,7 +399,7 @@ public class BaseAirActivity extends AppEntry {
 	 * current time, so every later interval restarts from that call.
 	 */
 	private boolean isNeedSendDaily() {
-		SharedPreferences launchedSettingsFile = this.getSharedPreferences("LaunchedFile", 0);
+		SharedPreferences launchedSettingsFile = this.getSharedPreferences("LaunchedFile", MODE_PRIVATE);
 		long lastSendDailyTime = launchedSettingsFile.getLong("lastSendDaily", 0);
 
 		long nowTime = (new Date()).getTime();
@@ -598,13 +598,13 @@ public class BaseAirActivity extends AppEntry {
 	}
 
 	protected boolean getRated() {
-		SharedPreferences ratedSettingsFile = this.getSharedPreferences("LaunchedFile", 0);
+		SharedPreferences ratedSettingsFile = this.getSharedPreferences("LaunchedFile", MODE_PRIVATE);
 		boolean rated = ratedSettingsFile.getBoolean("rated", false);
 		return rated;
 	}
 
 	protected void setRated(boolean rated) {
-		SharedPreferences ratedSettingsFile = this.getSharedPreferences("LaunchedFile", 0);
+		SharedPreferences ratedSettingsFile = this.getSharedPreferences("LaunchedFile", MODE_PRIVATE);
 		SharedPreferences.Editor ratedEditor = ratedSettingsFile.edit();
 		ratedEditor.putBoolean("rated", rated);
 		ratedEditor.commit();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -32,7 +33,7 @@ public class DialogsTest {
     }
 
     private static void setTime(AirMain activity, String key, long seconds) {
-        activity.getSharedPreferences("LaunchedFile", 0).edit().putLong(key, seconds).commit();
+        activity.getSharedPreferences("LaunchedFile", Context.MODE_PRIVATE).edit().putLong(key, seconds).commit();
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -93,7 +94,7 @@ public class GameScreenTest {
         assertTrue(stats.contains("action=launch "));
         assertTrue(stats.contains("action=new "));
         assertTrue(stats.contains("action=daily value=1 "));
-        SharedPreferences prefs = activity.getSharedPreferences("LaunchedFile", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("LaunchedFile", Context.MODE_PRIVATE);
         assertTrue(prefs.getLong("appStartTime", 0) >= before);
         assertTrue(gameView(activity) instanceof TextView);
         assertTrue(activity.findViewById(R.id.base).getParent() == activity.findViewById(android.R.id.content));
@@ -227,7 +228,7 @@ public class GameScreenTest {
     @Test
     public void adsShowFromTheTableAtMostOnceAMinute() {
         AirMain activity = start();
-        SharedPreferences ads = activity.getSharedPreferences("Gnu_INTER_ADS", 0);
+        SharedPreferences ads = activity.getSharedPreferences("Gnu_INTER_ADS", Context.MODE_PRIVATE);
         long shown = ads.getLong("lastshowinter", 0);
         assertNotEquals(0, shown);
         assertEquals(1, ShadowLog.getLogsForTag("PTAdFullscreenAd").stream()
@@ -250,7 +251,7 @@ public class GameScreenTest {
     public void underCensorNoAdsNorRateUs() {
         setMetaData("pt_under_censor", true);
         AirMain activity = start();
-        activity.getSharedPreferences("LaunchedFile", 0).edit().putLong("appStartTime", 0).commit();
+        activity.getSharedPreferences("LaunchedFile", Context.MODE_PRIVATE).edit().putLong("appStartTime", 0).commit();
 
         assertTrue(ShadowLog.getLogsForTag("PTAdFullscreenAd").isEmpty());
         ViewGroup base = activity.findViewById(R.id.base);
