@@ -350,8 +350,7 @@ public class BaseAirActivity extends AppEntry {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int bannerHeight = (int) (50.0f * dm.density);
-		return bannerHeight;
+		return (int) (50.0f * dm.density);
 	}
 
 
@@ -599,8 +598,7 @@ public class BaseAirActivity extends AppEntry {
 
 	protected boolean getRated() {
 		SharedPreferences ratedSettingsFile = this.getSharedPreferences("LaunchedFile", MODE_PRIVATE);
-		boolean rated = ratedSettingsFile.getBoolean("rated", false);
-		return rated;
+		return ratedSettingsFile.getBoolean("rated", false);
 	}
 
 	protected void setRated(boolean rated) {
@@ -618,8 +616,7 @@ public class BaseAirActivity extends AppEntry {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int bannerHeight = (int) (50.0f * dm.density);
-		return bannerHeight;
+		return (int) (50.0f * dm.density);
 	}
 	
 	/**
@@ -726,8 +723,7 @@ public class BaseAirActivity extends AppEntry {
 		        while (addresses.hasMoreElements()) {
 		            InetAddress address = addresses.nextElement();
 		            if (!address.isLoopbackAddress()) {
-		                String sAddr = address.getHostAddress().toString();
-		                rslt += sAddr + ",";
+		                rslt += address.getHostAddress() + ",";
 		            }
 		        }
 		    }
@@ -753,8 +749,6 @@ public class BaseAirActivity extends AppEntry {
 	 * Returns 0 when the package manager or its list is null.
 	 */
 	private int getInstalledPackagesCount() {
-		int rslt = 0;
-		
 		PackageManager pm = getPackageManager();
 		if(pm == null) {
 			return 0;
@@ -765,9 +759,7 @@ public class BaseAirActivity extends AppEntry {
 			return 0;
 		}
 		
-		rslt = packages.size();
-		
-		return rslt;
+		return packages.size();
 	}
 
 }
