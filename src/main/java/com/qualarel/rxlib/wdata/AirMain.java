@@ -269,7 +269,7 @@ public class AirMain extends BaseAirActivity {
 
     int keyCode;
     int keyCode2;
-    int keyEvent;
+    int keyAction;
     private String readKeyCode() {
 
         return getResources().getString(R.string.game_keycode);
@@ -490,73 +490,73 @@ public class AirMain extends BaseAirActivity {
      * counter-clockwise. Diagonals are split into their two cardinal keys, and only keys that
      * change state between the two directions are sent.
      */
-    private void sendKeyEventForJoystick(int release_key, int push_key) {
+    private void sendKeyEventForJoystick(int release_direction, int push_direction) {
 
-        int[]old_key, push_key2;
+        int[]release_keys, push_keys;
 
-        switch (release_key) {
+        switch (release_direction) {
             case 0:
-                old_key = direction_key_set_clear;
+                release_keys = direction_key_set_clear;
                 break;
             case 1:
-                old_key = direction_key_set_right;
+                release_keys = direction_key_set_right;
                 break;
             case 2:
-                old_key = direction_key_set_up_right;
+                release_keys = direction_key_set_up_right;
                 break;
             case 3:
-                old_key = direction_key_set_up;
+                release_keys = direction_key_set_up;
                 break;
             case 4:
-                old_key = direction_key_set_up_left;
+                release_keys = direction_key_set_up_left;
                 break;
             case 5:
-                old_key = direction_key_set_left;
+                release_keys = direction_key_set_left;
                 break;
             case 6:
-                old_key = direction_key_set_down_left;
+                release_keys = direction_key_set_down_left;
                 break;
             case 7:
-                old_key = direction_key_set_down;
+                release_keys = direction_key_set_down;
                 break;
             case 8:
-                old_key = direction_key_set_down_right;
+                release_keys = direction_key_set_down_right;
                 break;
             default:
-                old_key = direction_key_set_clear;
+                release_keys = direction_key_set_clear;
                 break;
         }
 
-        switch (push_key) {
+        switch (push_direction) {
             case 0:
-                push_key2 = direction_key_set_clear;
+                push_keys = direction_key_set_clear;
                 break;
             case 1:
-                push_key2 = direction_key_set_right;
+                push_keys = direction_key_set_right;
                 break;
             case 2:
-                push_key2 = direction_key_set_up_right;
+                push_keys = direction_key_set_up_right;
                 break;
             case 3:
-                push_key2 = direction_key_set_up;
+                push_keys = direction_key_set_up;
                 break;
             case 4:
-                push_key2 = direction_key_set_up_left;
+                push_keys = direction_key_set_up_left;
                 break;
             case 5:
-                push_key2 = direction_key_set_left;
+                push_keys = direction_key_set_left;
                 break;
             case 6:
-                push_key2 = direction_key_set_down_left;
+                push_keys = direction_key_set_down_left;
                 break;
             case 7:
-                push_key2 = direction_key_set_down;
+                push_keys = direction_key_set_down;
                 break;
             case 8:
-                push_key2 = direction_key_set_down_right;
+                push_keys = direction_key_set_down_right;
                 break;
             default:
-                push_key2 = direction_key_set_clear;
+                push_keys = direction_key_set_clear;
                 break;
         }
 
@@ -565,10 +565,10 @@ public class AirMain extends BaseAirActivity {
         // Key sets are {up, down, left, right}, so each difference is +1 for a key to press, -1
         // for one to release and 0 for one left as is. Moving from up-right {1,0,0,1} to right
         // {0,0,0,1} gives up = -1, so only up is released while right stays held.
-        up = push_key2[0] - old_key[0];
-        down = push_key2[1] - old_key[1];
-        left = push_key2[2] - old_key[2];
-        right = push_key2[3] - old_key[3];
+        up = push_keys[0] - release_keys[0];
+        down = push_keys[1] - release_keys[1];
+        left = push_keys[2] - release_keys[2];
+        right = push_keys[3] - release_keys[3];
 
         if (up == 1)
             sendKeyEventForDirection(3, KeyEvent.ACTION_DOWN);
@@ -663,19 +663,19 @@ public class AirMain extends BaseAirActivity {
             keyCode2 = Integer.parseInt(view.getTag(R.string.tag_key_1).toString());
 
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
-                keyEvent = KeyEvent.ACTION_DOWN;
+                keyAction = KeyEvent.ACTION_DOWN;
             else if (event.getActionMasked() == MotionEvent.ACTION_UP
                     || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
-                keyEvent = KeyEvent.ACTION_UP;
+                keyAction = KeyEvent.ACTION_UP;
             else if (event.getActionMasked() == MotionEvent.ACTION_MOVE)
                 return false;
 
             if (keyCode != 0)
                 myAirFrameLayout.dispatchKeyEvent(new KeyEvent(
-                        keyEvent, keyCode));
+                        keyAction, keyCode));
             if (keyCode2 != 0)
                 myAirFrameLayout.dispatchKeyEvent(new KeyEvent(
-                        keyEvent, keyCode2));
+                        keyAction, keyCode2));
             // Returning false leaves the touch to the button's own handling.
             return false;
         }
