@@ -21,11 +21,11 @@ public class MainActivity extends AppCompatActivity {
      * 根据包类型选择要启动的Activity，找不到时使用RxMoreList
      */
     private void startMain() {
-        int mBinType = PTStat.getInstance().getMBinType();
+        int binType = PTStat.getInstance().getMBinType();
         Intent intent = new Intent();
         // Fallback: unmatched bin types and classes that fail to load both open RxMoreList.
         Class cls = RxMoreList.class;
-        switch (mBinType) {
+        switch (binType) {
             case 8:
                 try {
                     // Loaded by name, so a build without this class still compiles and falls back.
